@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -105,6 +106,12 @@ public class MainSearch extends AppCompatActivity {
         mSearchHist3 = (TextView) findViewById(R.id.act_main_search_hist_3);
 
         mFloatMulti = findViewById(R.id.act_main_search_fab);
+
+        // Discover's search bar asks for the field focused, with the keyboard up.
+        if ("true".equals(getIntent().getStringExtra("focus"))) {
+            mSearchEt.requestFocus();
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
 
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -303,7 +303,6 @@ public class MyBizProfile extends AppCompatActivity {
                         mStar4.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                         mStar3.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                         mStar2.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_empty_yellow));
-                        mStar1.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                     }
                     else if(rating<=0.5){
                         mStar5.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_empty_yellow));

@@ -160,7 +160,6 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 myHolder.mStar4.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                 myHolder.mStar3.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                 myHolder.mStar2.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
-                myHolder.mStar1.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
             } else if (shopRatingDouble<=0.5f){
                 myHolder.mStar5.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                 myHolder.mStar4.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));

@@ -197,7 +197,6 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 myHolder.mStar4.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                                                 myHolder.mStar3.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                                                 myHolder.mStar2.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
-                                                myHolder.mStar1.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_empty_yellow));
                                             }
                                         }
                                     }

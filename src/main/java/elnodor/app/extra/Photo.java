@@ -1,0 +1,8 @@
+package elnodor.app.extra;
+
+/**
+ * One photo of a business; photoImg is the image's URL.
+ */
+public class Photo {
+    public String photoImg;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException: a wrong or unknown code.
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
+    public FirebaseAuthInvalidCredentialsException(String message) { super(message); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Realtime Database: hands out path references only; nothing is stored.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    private FirebaseDatabase() {}
+
+    public static FirebaseDatabase getInstance() { return INSTANCE; }
+
+    public DatabaseReference getReference() { return new DatabaseReference(""); }
+}
