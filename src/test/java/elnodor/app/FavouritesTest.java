@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.HashMap;
+
+import elnodor.app.extra.RequestHandler;
+
 public class FavouritesTest extends AppTest {
 
     @Before
@@ -24,8 +28,21 @@ public class FavouritesTest extends AppTest {
         return SearchTest.results(screen, 1).getChildAt(0).findViewById(R.id.lay_biz_fav_img);
     }
 
+    static MainFavourites favourites(int count) {
+        MainFavourites favourites = open(MainFavourites.class);
+        assertEquals(count + (count == 1 ? " Listing" : " Listings"), text(favourites, R.id.act_main_favourites_listings_count));
+        if (count == 0) {
+            waitFor(() -> favourites.findViewById(R.id.act_main_favourites_no_results_view).getVisibility() == View.VISIBLE);
+        } else {
+            RecyclerView list = favourites.findViewById(R.id.act_main_favourites_recycler);
+            waitFor(() -> list.getChildCount() == count);
+            assertEquals("Shree Bakery", SearchTest.rowText(list, 0, R.id.lay_biz_name));
+        }
+        return favourites;
+    }
+
     @Test
-    public void theHeartAddsAndRemovesAFavouriteThatTheFavouritesScreenLists() {
+    public void theHeartAddsAFavouriteThatTheFavouritesScreenListsAndClears() {
         signIn("9876543210");
         MainSearch screen = open(MainSearch.class);
         View heart = heart(screen);
@@ -33,37 +50,27 @@ public class FavouritesTest extends AppTest {
         heart.performClick();
         waitFor(screen::isFinishing);
 
-        MainFavourites favourites = open(MainFavourites.class);
-        assertEquals("1 Listing", text(favourites, R.id.act_main_favourites_listings_count));
-        RecyclerView list = favourites.findViewById(R.id.act_main_favourites_recycler);
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("Shree Bakery", SearchTest.rowText(list, 0, R.id.lay_biz_name));
-
-        MainSearch again = open(MainSearch.class);
-        View filled = heart(again);
-        assertEquals(R.drawable.ic_heartcolor_primary, SearchTest.drawable(filled));
-        filled.performClick();
-        waitFor(again::isFinishing);
-        MainFavourites none = open(MainFavourites.class);
-        assertEquals("0 Listings", text(none, R.id.act_main_favourites_listings_count));
-        waitFor(() -> none.findViewById(R.id.act_main_favourites_no_results_view).getVisibility() == View.VISIBLE);
+        MainFavourites favourites = favourites(1);
+        tap(favourites, "ClearAllFavFromFavourites");
+        waitFor(favourites::isFinishing);
+        favourites(0);
     }
 
     @Test
-    public void clearAllEmptiesTheFavourites() {
-        signIn("9876543210");
-        MainSearch screen = open(MainSearch.class);
-        heart(screen).performClick();
-        waitFor(screen::isFinishing);
+    public void theHeartOfAFavouriteRemovesIt() {
+        String user = signIn("9876543210");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("biz_id", "b1");
+        data.put("user_id", user);
+        new RequestHandler().sendPostRequest("https://www.shoplistings.example/android/actions/add_to_fav.php", data);
+        LocationTest.prefs().edit().putInt("FavCount", 1).commit();
 
-        MainFavourites favourites = open(MainFavourites.class);
-        RecyclerView list = favourites.findViewById(R.id.act_main_favourites_recycler);
-        waitFor(() -> list.getChildCount() == 1);
-        tap(favourites, "ClearAllFavFromFavourites");
-        waitFor(favourites::isFinishing);
-        MainFavourites cleared = open(MainFavourites.class);
-        assertEquals("0 Listings", text(cleared, R.id.act_main_favourites_listings_count));
-        waitFor(() -> cleared.findViewById(R.id.act_main_favourites_no_results_view).getVisibility() == View.VISIBLE);
+        MainSearch screen = open(MainSearch.class);
+        View filled = heart(screen);
+        assertEquals(R.drawable.ic_heartcolor_primary, SearchTest.drawable(filled));
+        filled.performClick();
+        waitFor(screen::isFinishing);
+        favourites(0);
     }
 
     @Test
