@@ -1,7 +1,6 @@
 package elnodor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +76,7 @@ public class DiscoverTest extends AppTest {
 
         tap(discover, "MainDiscoverClearLastVisit");
         assertEquals(View.GONE, discover.findViewById(R.id.act_main_discover_last_visit_lay).getVisibility());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getString("LastVisitId", "x").length() > 0);
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(context()).getString("LastVisitId", "x"));
     }
 
     static Context context() {
