@@ -46,7 +46,6 @@ public class MainDiscover extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_discover);
 
         // The only accepted languages are "mr" and "en"; any other saved value falls back to "en".
         // The region is always IN.
@@ -63,9 +62,8 @@ public class MainDiscover extends AppCompatActivity {
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        // This changes only the base context's resources; the layout is already inflated above, so
-        // those views keep their earlier strings.
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_main_discover);
 
 
 

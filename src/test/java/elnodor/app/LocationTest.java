@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 public class LocationTest extends AppTest {
 
     static SharedPreferences prefs() {
@@ -72,7 +74,10 @@ public class LocationTest extends AppTest {
         assertEquals(MainDiscover.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        open(MainDiscover.class, restart);
+        ArrayList<View> nav = new ArrayList<>();
+        open(MainDiscover.class, restart).getWindow().getDecorView()
+                .findViewsWithText(nav, "एक्सप्लोर", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, nav.size());
         SelectCategory categories = open(SelectCategory.class, new Intent().putExtra("filter", "food"));
         RecyclerView list = categories.findViewById(R.id.act_select_category_categories_recycler);
         assertEquals("शेती साहित्य", ((TextView) list.getChildAt(0).findViewById(R.id.lay_category_name)).getText().toString());
