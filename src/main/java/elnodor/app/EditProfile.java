@@ -92,6 +92,7 @@ public class EditProfile extends AppCompatActivity {
 
                         } else if (result.getResultCode() == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                             Exception error = activityResult.getError();
+                            Toast.makeText(EditProfile.this, String.valueOf(error), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -190,6 +191,7 @@ public class EditProfile extends AppCompatActivity {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     loading.dismiss();
+                    if (RequestHandler.failed(EditProfile.this, s)) return;
                     Toast.makeText(getApplicationContext(), s ,Toast.LENGTH_LONG).show();
 
                     Intent returnIntent = new Intent();
@@ -270,6 +272,8 @@ public class EditProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
 
@@ -293,6 +297,12 @@ public class EditProfile extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
 
             //--------------------------GETTING VALUES FROM JSON OBJECT AND SHOWING THEM IN THE PROFILE FORM--------------------------------
+            // json stays null when the request or parsing failed
+            if (json == null) {
+                Toast.makeText(EditProfile.this, RequestHandler.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             try {
                 mNameEt.setText(json.getString("name"));
                 Picasso.get().load(json.getString("dp")).placeholder(R.drawable.def_user).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(imageView);

@@ -23,7 +23,6 @@ public class Login extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
 
         SharedPreferences langPref = getSharedPreferences("Language_Pref", MODE_PRIVATE);
         String selectedLanguage = "en";
@@ -41,6 +40,7 @@ public class Login extends AppCompatActivity {
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_login);
 
 
 

@@ -20,6 +20,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
+import elnodor.app.extra.RequestHandler;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -178,6 +180,9 @@ public class MainProfile extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // a failed fetch leaves json null, not the profile of an earlier start
+            json = null;
+            responseString = "";
             HttpClient client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://api.shoplist.example/android/user.php?user_id="+ user_id);
             try {
@@ -187,6 +192,8 @@ public class MainProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             try {
                 JSONArray jsonArray = new JSONArray(responseString);
@@ -201,6 +208,8 @@ public class MainProfile extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // json stays null when the request or parsing failed
+            if (json != null) {
             try {
                 mUserName.setText(json.getString("name"));
                 Picasso.get()
@@ -210,6 +219,9 @@ public class MainProfile extends AppCompatActivity {
                         .into(mUserDp);
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            } else {
+                Toast.makeText(MainProfile.this, RequestHandler.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
             }
             mUserNameShimmer.setVisibility(View.GONE);
             mUserName.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -141,6 +142,7 @@ public class MyReviews extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -191,8 +193,6 @@ public class MyReviews extends AppCompatActivity {
             else {
                 //Show the result view
                 mReviewsNoResultLay.setVisibility(View.GONE);
-                // The result layout is shown before parsing, so an error string or bad JSON leaves
-                // an empty result view with no message.
                 mReviewsResultLay.setVisibility(View.VISIBLE);
                 mReviewsPreResultLay.setVisibility(View.GONE);
                 try {
@@ -216,7 +216,9 @@ public class MyReviews extends AppCompatActivity {
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(MyReviews.this));
 
                 } catch (JSONException e1) {
-                    return;
+                    // an error text or a bad answer: no list, and the error told
+                    mReviewsResultLay.setVisibility(View.GONE);
+                    Toast.makeText(MyReviews.this, result, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,8 +55,8 @@ public class WriteReview extends AppCompatActivity {
     }
 
     public void WriteReview(View view) {
-        // Only the name is required. The review text may be empty.
-        if (!mNameEt.getText().toString().isEmpty()){
+        // The name and a smiley are required. The review text may be empty.
+        if (!mNameEt.getText().toString().isEmpty() && smileyRating.getSelectedSmiley() != SmileyRating.Type.NONE){
             class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
 
                 Intent i = getIntent();
@@ -70,8 +71,7 @@ public class WriteReview extends AppCompatActivity {
                 String name = mNameEt.getText().toString();
                 String review = mExperienceEt.getText().toString();
                 /**
-                 * getSelectedSmiley runs when the task is created. It relies on a smiley already
-                 * being picked, because its rating is read right away.
+                 * getSelectedSmiley runs when the task is created, once a smiley has been picked.
                  */
                 SmileyRating.Type smiley = smileyRating.getSelectedSmiley();
                 int rating = smiley.getRating();
@@ -93,9 +93,9 @@ public class WriteReview extends AppCompatActivity {
 
                     //disimissing the progress dialog
                     loading.dismiss();
+                    if (RequestHandler.failed(WriteReview.this, result)) return;
 
-                    // RESULT_OK is set no matter what the server answered. The caller can only
-                    // learn that a send was attempted.
+                    // RESULT_OK once the review has been sent
                     Intent j=new Intent();
                     setResult(RESULT_OK,j);
                     finish();
@@ -123,11 +123,13 @@ public class WriteReview extends AppCompatActivity {
             //executing the task
             u.execute();
         } else {
-            // This branch is reached only when the name is empty, so the check always passes.
             if (mNameEt.getText().toString().isEmpty()){
                 Animation animShake = AnimationUtils.loadAnimation(WriteReview.this, R.anim.shake);
                 mNameEt.startAnimation(animShake);
                 mNameEt.setError("Required");
+            } else {
+                smileyRating.startAnimation(AnimationUtils.loadAnimation(WriteReview.this, R.anim.shake));
+                Toast.makeText(WriteReview.this, getString(R.string.how_was_it), Toast.LENGTH_SHORT).show();
             }
         }
     }

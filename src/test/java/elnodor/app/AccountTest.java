@@ -77,6 +77,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void theProfileScreensSayWhenTheProfileCantBeLoaded() {
+        signIn("9876543210");
+        backend.stop(0);
+        MainProfile profile = open(MainProfile.class);
+        waitFor(() -> profile.findViewById(R.id.act_main_profile_name_shimmer).getVisibility() == View.GONE);
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+
+        EditProfile edit = open(EditProfile.class);
+        waitFor(edit::isFinishing);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editProfileNeedsANameAndSavesItAndANewPicture() throws Exception {
         String user = signIn("9876543210");
         EditProfile edit = open(EditProfile.class);

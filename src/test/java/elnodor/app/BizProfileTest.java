@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -82,6 +83,8 @@ public class BizProfileTest extends AppTest {
 
         type(review, R.id.act_write_review_name_et, "Asha");
         type(review, R.id.act_write_review_experience_et, "Fresh bread");
+        tap(review, "WriteReview");
+        assertEquals(review.getString(R.string.how_was_it), ShadowToast.getTextOfLatestToast());
         pick(review, "Great");
         tap(review, "WriteReview");
         waitFor(review::isFinishing);

@@ -1,5 +1,8 @@
 package elnodor.app.extra;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -13,13 +16,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts form data to the backend and answers the response body; like the screens' own fetches,
- * a failed call answers "Connection error" or the exception's text.
+ * Posts form data to the backend and answers the response body; a failed call (no answer, or one
+ * that isn't 200 OK) answers CONNECTION_ERROR.
  */
 public class RequestHandler {
 
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 10000;
+    public static final String CONNECTION_ERROR = "Connection error";
+
+    /** Tells the user when a call failed; answers whether it did. */
+    public static boolean failed(Context context, String result) {
+        if (!CONNECTION_ERROR.equals(result)) {
+            return false;
+        }
+        Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+        return true;
+    }
 
     public String sendPostRequest(String requestURL, HashMap<String, String> postDataParams) {
         HttpURLConnection conn = null;
@@ -39,7 +52,7 @@ public class RequestHandler {
             os.close();
 
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return "Connection error";
+                return CONNECTION_ERROR;
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             StringBuilder result = new StringBuilder();
@@ -50,7 +63,7 @@ public class RequestHandler {
             return result.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            return e.toString();
+            return CONNECTION_ERROR;
         } finally {
             if (conn != null) {
                 conn.disconnect();
