@@ -126,6 +126,7 @@ public class AddBiz extends AppCompatActivity {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     loading.dismiss();
+                    if (RequestHandler.failed(AddBiz.this, s)) return;
 
                     Intent intent = new Intent(AddBiz.this,AddBizDone.class);
                     intent.putExtra("biz_id",biz_id);

@@ -155,6 +155,8 @@ public class MyBizProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             try {
                 JSONArray jsonArray = new JSONArray(responseBody);
@@ -172,6 +174,12 @@ public class MyBizProfile extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // json stays null when the request or parsing failed
+            if (json == null) {
+                Toast.makeText(MyBizProfile.this, RequestHandler.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             try {
                 mBizName.setText(json.getString("name"));
 
@@ -218,6 +226,7 @@ public class MyBizProfile extends AppCompatActivity {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 loading.dismiss();
+                                if (RequestHandler.failed(MyBizProfile.this, s)) return;
                                 Toast.makeText(MyBizProfile.this, getResources().getString(R.string.status_changed), Toast.LENGTH_SHORT).show();
                                 Intent intent = getIntent();
                                 overridePendingTransition(0, 0);

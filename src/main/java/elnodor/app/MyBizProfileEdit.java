@@ -109,6 +109,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                         else if (result.getResultCode()
                                 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                             Exception error = cropresult.getError();
+                            Toast.makeText(MyBizProfileEdit.this, String.valueOf(error), Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -225,6 +226,8 @@ public class MyBizProfileEdit extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 try {
                     JSONArray jobj = new JSONArray(responseBody);
@@ -272,6 +275,9 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 } catch(JSONException e) {
                     e.printStackTrace();
                 }
+                } else {
+                    Toast.makeText(MyBizProfileEdit.this, RequestHandler.CONNECTION_ERROR, Toast.LENGTH_LONG).show();
+                    finish();
                 }
                 mLoadingLay.setVisibility(View.GONE);
                 mMainLay.setVisibility(View.VISIBLE);
@@ -314,6 +320,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
                     loading.dismiss();
+                    if (RequestHandler.failed(MyBizProfileEdit.this, s)) return;
                     Toast.makeText(MyBizProfileEdit.this, getString(R.string.changes_saved_), Toast.LENGTH_SHORT).show();
                     finish();
                 }

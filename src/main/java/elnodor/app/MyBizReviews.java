@@ -119,6 +119,7 @@ public class MyBizReviews extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -181,7 +182,9 @@ public class MyBizReviews extends AppCompatActivity {
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(MyBizReviews.this));
 
                 } catch (JSONException e) {
-                    Toast.makeText(MyBizReviews.this, e.toString(), Toast.LENGTH_LONG).show();
+                    // an error text or a bad answer: no list, and the error told
+                    mReviewsResultLay.setVisibility(View.GONE);
+                    Toast.makeText(MyBizReviews.this, result, Toast.LENGTH_LONG).show();
                 }
             }
 

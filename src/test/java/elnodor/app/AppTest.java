@@ -181,6 +181,10 @@ public abstract class AppTest {
 
     /** Adds a business in Satara as AddBiz sends it, with parking only; answers its username. */
     static String addBiz(String owner, String bizId, String name, String categoryId, String parent) {
+        return addBiz(owner, bizId, name, categoryId, parent, "true");
+    }
+
+    static String addBiz(String owner, String bizId, String name, String categoryId, String parent, String parking) {
         HashMap<String, String> data = new HashMap<>();
         data.put("owner_id", owner);
         data.put("biz_id", bizId);
@@ -193,7 +197,7 @@ public abstract class AppTest {
         data.put("category_parent", parent);
         data.put("keywords", name.toLowerCase());
         data.put("check_online_payments", "false");
-        data.put("check_parking", "true");
+        data.put("check_parking", parking);
         data.put("check_home_delivery", "false");
         data.put("location_id", "3677");
         return new RequestHandler().sendPostRequest("https://www.shopdir.example/android/actions/add_biz.php", data);

@@ -91,6 +91,44 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
+    public void aRecycledRowOfMyBusinessesShowsItsOwnStarsAndBadges() {
+        String user = signIn("9876543210");
+        addBiz(user, "b1", "Shree Bakery", "5", "5");
+        addBiz(user, "b2", "Shree Cakes", "5", "5", "false");
+        review("u1", "b1", 1);
+        review("u1", "b2", 5);
+        RecyclerView list = open(MyBiz.class).findViewById(R.id.act_my_biz_recycler);
+        waitFor(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        assertEquals(R.drawable.ic_star_empty_yellow, SearchTest.drawable(row.findViewById(R.id.lay_my_biz_star_5)));
+
+        // the list binds the first row's holder again, now to the second business
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("Shree Cakes", ((TextView) row.findViewById(R.id.lay_my_biz_name)).getText().toString());
+        assertEquals(R.drawable.ic_star_filled_yellow, SearchTest.drawable(row.findViewById(R.id.lay_my_biz_star_5)));
+        assertEquals(View.GONE, row.findViewById(R.id.lay_my_biz_check_parking).getVisibility());
+    }
+
+    @Test
+    public void myBusinessPagesSayWhenTheBackendCantBeReachedAndKeepTheEdits() {
+        addBiz("owner", "b1", "Shree Bakery", "5", "5");
+        MyBizProfileEdit edit = open(MyBizProfileEdit.class, myBiz("b1"));
+        waitFor(() -> edit.findViewById(R.id.act_my_biz_profile_edit_main_lay).getVisibility() == View.VISIBLE);
+        backend.stop(0);
+
+        MyBizProfile page = open(MyBizProfile.class, myBiz("b1"));
+        waitFor(page::isFinishing);
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+
+        type(edit, R.id.act_my_biz_profile_edit_name_et, "Shree Cakes");
+        tap(edit, "SaveEditBizProfile");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+        assertEquals("Shree Cakes", text(edit, R.id.act_my_biz_profile_edit_name_et));
+    }
+
+    @Test
     public void myBusinessPageShowsItsFiguresAndLeadsOn() {
         addBiz("owner", "b1", "Shree Bakery", "5", "5");
         review("u1", "b1", 5);

@@ -116,20 +116,22 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // so a null in any of them throws during binding.
         if (current.shopStatus.equals("open")) {
             myHolder.textStatus.setVisibility(View.VISIBLE);
+            myHolder.textStatusBeforeDot.setVisibility(View.VISIBLE);
             myHolder.textStatus.setTextColor(context.getResources().getColor(R.color.green));
             myHolder.textStatus.setText("Open Now");
             myHolder.textStatusBig.setText("Open Now");
             status = "close";
         } else if (current.shopStatus.equals("close")) {
             myHolder.textStatus.setVisibility(View.VISIBLE);
+            myHolder.textStatusBeforeDot.setVisibility(View.VISIBLE);
             myHolder.textStatus.setText("Closed");
             myHolder.textStatusBig.setText("Closed");
             myHolder.textStatus.setTextColor(context.getResources().getColor(R.color.red));
         } else {
-            // An unknown status hides the small label and its dot but leaves textStatusBig with
-            // the text from a previously bound row.
+            // An unknown status hides the small label and its dot, and asks for a status.
             myHolder.textStatus.setVisibility(View.GONE);
             myHolder.textStatusBeforeDot.setVisibility(View.GONE);
+            myHolder.textStatusBig.setText(R.string.set_status);
         }
 
         if (!current.shopReviewsCount.equals("0")) {
@@ -144,9 +146,12 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             //Star Rating
             float rating = Float.parseFloat(current.shopRating.trim());
-            // The star ladder only replaces drawables and never resets stars above the threshold
-            // to filled, so a recycled holder can keep empty stars from an earlier row; for
-            // example 4.8 after 1.0 leaves stars 2 to 5 empty.
+            // a recycled holder starts again from five filled stars, as the layout has them
+            myHolder.mStar1.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar2.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar3.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar4.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar5.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
             if (rating<=5) {
             // Each step marks one more star: 4.5 gives star 5 half, 4.0 gives it empty, 3.5 gives
             // star 4 half, and so on down to 0.5. A rating above 5 changes nothing.
@@ -213,18 +218,24 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        // The feature badges are only ever made visible, never hidden, so on recycled holders they
-        // can show for a shop that lacks the feature.
+        // The feature badges are shown or hidden on every bind, so a recycled holder shows only
+        // this shop's features.
         if (current.shopCheckOnlinePayments.equals("true")){
             myHolder.mCheckOnlinePayments.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckOnlinePayments.setVisibility(View.GONE);
         }
 
         if (current.shopCheckParking.equals("true")){
             myHolder.mCheckParking.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckParking.setVisibility(View.GONE);
         }
 
         if (current.shopCheckHomeDelivery.equals("true")){
             myHolder.mCheckHomeDelivery.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckHomeDelivery.setVisibility(View.GONE);
         }
 
 
@@ -263,8 +274,8 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         super.onPostExecute(s);
                         loading.dismiss();
                         // Assumes the context is an Activity still alive when the request
-                        // completes; the server result s is ignored, so the toast shows even on
-                        // failure.
+                        // completes; a failed request is told and the page stays.
+                        if (RequestHandler.failed(context, s)) return;
                         Toast.makeText(context, ((Activity)context).getString(R.string.status_changed), Toast.LENGTH_SHORT).show();
                         //refresh the page
                         Intent intent = ((Activity)context).getIntent();
