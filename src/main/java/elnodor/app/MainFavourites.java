@@ -169,6 +169,7 @@ public class MainFavourites extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -231,7 +232,9 @@ public class MainFavourites extends AppCompatActivity {
                     mResultRecycler.setAdapter(mAdapter);
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(MainFavourites.this));
                 } catch (JSONException e) {
-                    Toast.makeText(MainFavourites.this, e.toString(), Toast.LENGTH_LONG).show();
+                    // an error text or a bad answer: no list, and the error told
+                    mSearchResultsLay.setVisibility(View.GONE);
+                    Toast.makeText(MainFavourites.this, result, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -254,6 +257,7 @@ public class MainFavourites extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
+                if (RequestHandler.failed(MainFavourites.this, s)) return;
 
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MainFavourites.this);
                 SharedPreferences.Editor editor = pref.edit();

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -518,6 +519,7 @@ public class MainSearch extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -554,8 +556,7 @@ public class MainSearch extends AppCompatActivity {
 
             // The server signals an empty result with the literal body "no rows". Any other
             // string, including "Connection error" or an exception text from doInBackground, takes
-            // the results branch, fails JSON parsing and leaves the results view shown with its
-            // heading but no list rebuilt.
+            // the results branch, fails JSON parsing and goes back to the search prompt.
             if (result.equals("no rows")) {
                 mNoResultFoundLay.setVisibility(View.VISIBLE);
                 mSearchResultsLay.setVisibility(View.GONE);
@@ -582,9 +583,8 @@ public class MainSearch extends AppCompatActivity {
                 try {
 
 
-                    // A malformed body or a missing key in any row throws JSONException, which is
-                    // swallowed; the results heading is already visible, and whatever adapter was
-                    // previously attached stays on screen.
+                    // A malformed body or a missing key in any row throws JSONException: the
+                    // results view is hidden again and the error is told.
                     JSONArray jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -624,6 +624,9 @@ public class MainSearch extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
+                    mSearchResultsLay.setVisibility(View.GONE);
+                    mTypeSomethingLay.setVisibility(View.VISIBLE);
+                    Toast.makeText(MainSearch.this, result, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -235,6 +235,7 @@ public class SelectLocation extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -258,7 +259,7 @@ public class SelectLocation extends AppCompatActivity {
                 }
                 else {
                     // This text, like the exception strings, is not "no rows", so it reaches the
-                    // JSON parser and surfaces as a parse error toast.
+                    // JSON parser and is told by its catch.
                     return("Connection error");
                 }
             } catch (IOException e) {
@@ -324,9 +325,11 @@ public class SelectLocation extends AppCompatActivity {
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(SelectLocation.this));
 
                 } catch (JSONException e1) {
-                    // Error bodies from doInBackground land here, so the toast shows the JSON
-                    // parser's message rather than the underlying network error.
-                    Toast.makeText(SelectLocation.this, e1.toString(), Toast.LENGTH_LONG).show();
+                    // Error texts from doInBackground land here: back to the popular places, with
+                    // the error told.
+                    mSearchResultsLay.setVisibility(View.GONE);
+                    mTypeSomethingLay.setVisibility(View.VISIBLE);
+                    Toast.makeText(SelectLocation.this, result, Toast.LENGTH_LONG).show();
                 }
             }
 

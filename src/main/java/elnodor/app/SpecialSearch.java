@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,7 +100,7 @@ public class SpecialSearch extends AppCompatActivity {
     /**
      * Every failure path in doInBackground returns a message string instead of throwing.
      * onPostExecute then tries to parse that string as JSON, and when it fails the results view
-     * stays visible but empty.
+     * is hidden and the message told.
      */
     private class AsyncFetch extends AsyncTask<String, String, String> {
         /**
@@ -168,6 +169,7 @@ public class SpecialSearch extends AppCompatActivity {
             }
             catch (IOException e1){
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try{
@@ -222,7 +224,7 @@ public class SpecialSearch extends AppCompatActivity {
 
                         Biz category = new Biz();
 
-                        // getString throws when a key is missing, and the catch below swallows it.
+                        // getString throws when a key is missing, and the catch below tells it.
                         // Any malformed item therefore discards the whole list, and no adapter is
                         // set.
                         category.shopName=jObject.getString("name");
@@ -248,6 +250,8 @@ public class SpecialSearch extends AppCompatActivity {
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(SpecialSearch.this));
 
                 } catch (JSONException e) {
+                    mSearchResultsLay.setVisibility(View.GONE);
+                    Toast.makeText(SpecialSearch.this, result, Toast.LENGTH_LONG).show();
                 }
             }
         }

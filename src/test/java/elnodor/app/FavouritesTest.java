@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -41,6 +42,15 @@ public class FavouritesTest extends AppTest {
         return favourites;
     }
 
+    /** Makes the bakery the user's one favourite, as its heart does. */
+    static void favourite(String user) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("biz_id", "b1");
+        data.put("user_id", user);
+        new RequestHandler().sendPostRequest("https://www.shoplistings.example/android/actions/add_to_fav.php", data);
+        LocationTest.prefs().edit().putInt("FavCount", 1).commit();
+    }
+
     @Test
     public void theHeartAddsAFavouriteThatTheFavouritesScreenListsAndClears() {
         signIn("9876543210");
@@ -59,11 +69,7 @@ public class FavouritesTest extends AppTest {
     @Test
     public void theHeartOfAFavouriteRemovesIt() {
         String user = signIn("9876543210");
-        HashMap<String, String> data = new HashMap<>();
-        data.put("biz_id", "b1");
-        data.put("user_id", user);
-        new RequestHandler().sendPostRequest("https://www.shoplistings.example/android/actions/add_to_fav.php", data);
-        LocationTest.prefs().edit().putInt("FavCount", 1).commit();
+        favourite(user);
 
         MainSearch screen = open(MainSearch.class);
         View filled = heart(screen);
@@ -71,6 +77,26 @@ public class FavouritesTest extends AppTest {
         filled.performClick();
         waitFor(screen::isFinishing);
         favourites(0);
+    }
+
+    @Test
+    public void aHeartThatCantReachTheBackendChangesNothing() {
+        String user = signIn("9876543210");
+        addBiz("owner", "b2", "Bakery Corner", "5", "5");
+        favourite(user);
+        MainSearch screen = open(MainSearch.class);
+        search(screen, R.id.act_main_search_search_et, "bakery");
+        RecyclerView list = SearchTest.results(screen, 2);
+        backend.stop(0);
+
+        for (int row = 0; row < 2; row++) {
+            int shown = ShadowToast.shownToastCount();
+            list.getChildAt(row).findViewById(R.id.lay_biz_fav_img).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+            assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!screen.isFinishing());
+        assertEquals(1, LocationTest.prefs().getInt("FavCount", 0));
     }
 
     @Test

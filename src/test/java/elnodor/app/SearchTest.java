@@ -18,6 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -112,6 +113,45 @@ public class SearchTest extends AppTest {
         assertEquals(R.drawable.ic_star_filled_yellow, drawable(row.findViewById(R.id.lay_biz_star_3)));
         assertEquals(R.drawable.ic_star_half_filled_yellow, drawable(row.findViewById(R.id.lay_biz_star_4)));
         assertEquals(R.drawable.ic_star_empty_yellow, drawable(row.findViewById(R.id.lay_biz_star_5)));
+    }
+
+    @Test
+    public void aRecycledResultRowShowsItsOwnStarsAndBadges() {
+        addBiz("owner", "b1", "Shree Bakery", "5", "5");
+        addBiz("owner", "b2", "Bakery Corner", "5", "5", "false");
+        review("u1", "b1", 1);
+        review("u1", "b2", 5);
+        MainSearch screen = open(MainSearch.class);
+        search(screen, R.id.act_main_search_search_et, "bakery");
+        RecyclerView list = results(screen, 2);
+        View row = list.getChildAt(1);
+        assertEquals("Shree Bakery", rowText(list, 1, R.id.lay_biz_name));
+        assertEquals(R.drawable.ic_star_empty_yellow, drawable(row.findViewById(R.id.lay_biz_star_5)));
+
+        // the list binds the low-rated row's holder again, now to the best-rated business
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("Bakery Corner", rowText(list, 1, R.id.lay_biz_name));
+        assertEquals(R.drawable.ic_star_filled_yellow, drawable(row.findViewById(R.id.lay_biz_star_5)));
+        assertEquals(View.GONE, row.findViewById(R.id.lay_biz_check_parking).getVisibility());
+    }
+
+    @Test
+    public void searchesThatCantReachTheBackendSaySoInsteadOfShowingResults() {
+        addBiz("owner", "b1", "Shree Bakery", "5", "5");
+        MainSearch screen = open(MainSearch.class);
+        search(screen, R.id.act_main_search_search_et, "bakery");
+        results(screen, 1);
+        backend.stop(0);
+
+        search(screen, R.id.act_main_search_search_et, "tea");
+        waitFor(() -> screen.findViewById(R.id.act_main_search_loading_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.act_main_search_results_view).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+
+        SpecialSearch best = open(SpecialSearch.class, new Intent().putExtra("search_term", "best_restaurants"));
+        waitFor(() -> best.findViewById(R.id.act_special_search_loading_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, best.findViewById(R.id.act_special_search_results_view).getVisibility());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

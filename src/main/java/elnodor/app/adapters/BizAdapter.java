@@ -101,10 +101,12 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (current.shopStatus.equals("open") ){
             myHolder.textStatus.setVisibility(View.VISIBLE);
+            myHolder.textStatusBeforeDot.setVisibility(View.VISIBLE);
             myHolder.textStatus.setTextColor(context.getResources().getColor(R.color.green));
             myHolder.textStatus.setText("Open Now");
         } else if (current.shopStatus.equals("close")){
             myHolder.textStatus.setVisibility(View.VISIBLE);
+            myHolder.textStatusBeforeDot.setVisibility(View.VISIBLE);
             myHolder.textStatus.setText("Closed");
             myHolder.textStatus.setTextColor(context.getResources().getColor(R.color.red));
         } else {
@@ -128,6 +130,12 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             myHolder.textReviewsCount.setText("(" + current.shopReviewsCount + " " + ("Review" + reviewPlural) + ")");
             double shopRatingDouble= Float.parseFloat(current.shopRating.trim());
+            // a recycled holder starts again from five filled stars, as the layout has them
+            myHolder.mStar1.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar2.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar3.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar4.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
+            myHolder.mStar5.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_filled_yellow));
             if (shopRatingDouble>5.0f){
                 // DO NOTHING
             } else if (shopRatingDouble<=5.0f && shopRatingDouble>4.5f){
@@ -173,14 +181,20 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (current.shopCheckOnlinePayments.equals("true")){
             myHolder.mCheckOnlinePayments.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckOnlinePayments.setVisibility(View.GONE);
         }
 
         if (current.shopCheckParking.equals("true")){
             myHolder.mCheckParking.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckParking.setVisibility(View.GONE);
         }
 
         if (current.shopCheckHomeDelivery.equals("true")){
             myHolder.mCheckHomeDelivery.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.mCheckHomeDelivery.setVisibility(View.GONE);
         }
 
         mAuth= FirebaseAuth.getInstance();
@@ -207,6 +221,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 loading.dismiss();
+                                if (RequestHandler.failed(context, s)) return;
                                 SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences((Activity) context);
                                 int c= preferences.getInt("FavCount",0);
                                 c=--c;
@@ -261,6 +276,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 loading.dismiss();
+                                if (RequestHandler.failed(context, s)) return;
                                 SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences((Activity) context);
                                 int c= preferences.getInt("FavCount",0);
                                 c=++c;
