@@ -85,26 +85,26 @@ public class MainSearch extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        mMainSearchNavIc1 = (ImageView) findViewById(R.id.act_main_search_nav_bar_ic1);
-        mMainSearchNavIc2 = (ImageView) findViewById(R.id.act_main_search_nav_bar_ic2);
-        mMainSearchNavIc3 = (ImageView) findViewById(R.id.act_main_search_nav_bar_ic3);
-        mMainSearchNavIc4 = (ImageView) findViewById(R.id.act_main_search_nav_bar_ic4);
-        mSearchEt = (EditText) findViewById(R.id.act_main_search_search_et);
-        mLeftSearchImg = (ImageView) findViewById(R.id.act_main_search_left_search_img);
+        mMainSearchNavIc1 = findViewById(R.id.act_main_search_nav_bar_ic1);
+        mMainSearchNavIc2 = findViewById(R.id.act_main_search_nav_bar_ic2);
+        mMainSearchNavIc3 = findViewById(R.id.act_main_search_nav_bar_ic3);
+        mMainSearchNavIc4 = findViewById(R.id.act_main_search_nav_bar_ic4);
+        mSearchEt = findViewById(R.id.act_main_search_search_et);
+        mLeftSearchImg = findViewById(R.id.act_main_search_left_search_img);
 
-        mNoResultFoundLay = (LinearLayout) findViewById(R.id.act_main_search_no_results_view);
-        mTypeSomethingLay = (LinearLayout) findViewById(R.id.act_main_search_pre_results_view);
-        mSearchingLay = (LinearLayout) findViewById(R.id.act_main_search_loading_view);
-        mSearchResultsLay = (LinearLayout) findViewById(R.id.act_main_search_results_view);
-        mPreviouslySearchedLay = (LinearLayout) findViewById(R.id.act_main_search_previously_searched_view);
-        mSearchHelpLay = (LinearLayout) findViewById(R.id.act_main_search_help_lay);
+        mNoResultFoundLay = findViewById(R.id.act_main_search_no_results_view);
+        mTypeSomethingLay = findViewById(R.id.act_main_search_pre_results_view);
+        mSearchingLay = findViewById(R.id.act_main_search_loading_view);
+        mSearchResultsLay = findViewById(R.id.act_main_search_results_view);
+        mPreviouslySearchedLay = findViewById(R.id.act_main_search_previously_searched_view);
+        mSearchHelpLay = findViewById(R.id.act_main_search_help_lay);
 
-        mSearchResultTv = (TextView) findViewById(R.id.act_main_search_results_tv);
-        mSearchingTv = (TextView) findViewById(R.id.act_main_search_searching_tv);
-        mNoResultsTv = (TextView) findViewById(R.id.act_main_search_no_results_tv);
-        mSearchHist1 = (TextView) findViewById(R.id.act_main_search_hist_1);
-        mSearchHist2 = (TextView) findViewById(R.id.act_main_search_hist_2);
-        mSearchHist3 = (TextView) findViewById(R.id.act_main_search_hist_3);
+        mSearchResultTv = findViewById(R.id.act_main_search_results_tv);
+        mSearchingTv = findViewById(R.id.act_main_search_searching_tv);
+        mNoResultsTv = findViewById(R.id.act_main_search_no_results_tv);
+        mSearchHist1 = findViewById(R.id.act_main_search_hist_1);
+        mSearchHist2 = findViewById(R.id.act_main_search_hist_2);
+        mSearchHist3 = findViewById(R.id.act_main_search_hist_3);
 
         mFloatMulti = findViewById(R.id.act_main_search_fab);
 
@@ -614,7 +614,7 @@ public class MainSearch extends AppCompatActivity {
 
                     // A fresh adapter and layout manager are attached on every successful fetch,
                     // so each search fully replaces the previous list instead of appending to it.
-                    mResultRecycler = (RecyclerView) findViewById(R.id.act_main_search_results_recycler);
+                    mResultRecycler = findViewById(R.id.act_main_search_results_recycler);
 
                     mAdapter = new BizAdapter(MainSearch.this, bizs);
 

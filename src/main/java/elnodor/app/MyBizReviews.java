@@ -176,7 +176,7 @@ public class MyBizReviews extends AppCompatActivity {
                         data.add(fishData);
                     }
                     // Setup and Handover data to recyclerview
-                    mResultRecycler = (RecyclerView) findViewById(R.id.act_my_biz_reviews_recycler);
+                    mResultRecycler = findViewById(R.id.act_my_biz_reviews_recycler);
                     mAdapter = new ReviewAdapter(MyBizReviews.this, data);
                     mResultRecycler.setAdapter(mAdapter);
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(MyBizReviews.this));

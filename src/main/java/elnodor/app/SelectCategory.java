@@ -52,7 +52,7 @@ public class SelectCategory extends AppCompatActivity {
         setUpRecyclerView();
 
         //search
-        mSearchEt = (EditText)findViewById(R.id.act_select_category_search_et);
+        mSearchEt = findViewById(R.id.act_select_category_search_et);
 
         //search listener
         mSearchEt.addTextChangedListener(new TextWatcher() {

@@ -58,10 +58,10 @@ public class SpecialSearch extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        mNoResultFoundLay = (LinearLayout) findViewById(R.id.act_special_search_no_results_view);
-        mSearchingLay = (LinearLayout) findViewById(R.id.act_special_search_loading_view);
-        mSearchResultsLay = (LinearLayout) findViewById(R.id.act_special_search_results_view);
-        mTitle = (TextView) findViewById(R.id.act_special_search_title);
+        mNoResultFoundLay = findViewById(R.id.act_special_search_no_results_view);
+        mSearchingLay = findViewById(R.id.act_special_search_loading_view);
+        mSearchResultsLay = findViewById(R.id.act_special_search_results_view);
+        mTitle = findViewById(R.id.act_special_search_title);
     }
 
 
@@ -244,7 +244,7 @@ public class SpecialSearch extends AppCompatActivity {
 
                         categoryList.add(category);
                     }
-                    mResultRecycler = (RecyclerView) findViewById(R.id.act_special_search_results_recycler);
+                    mResultRecycler = findViewById(R.id.act_special_search_results_recycler);
                     mAdapter = new BizAdapter(SpecialSearch.this, categoryList);
                     mResultRecycler.setAdapter(mAdapter);
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(SpecialSearch.this));

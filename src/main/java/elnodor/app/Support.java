@@ -38,10 +38,10 @@ public class Support extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        mName = (EditText) findViewById(R.id.act_support_name_et);
-        mMobileNo = (EditText) findViewById(R.id.act_support_mobile_no_et);
-        mSubject = (EditText) findViewById(R.id.act_support_subject_et);
-        mQuery = (EditText) findViewById(R.id.act_support_query_et);
+        mName = findViewById(R.id.act_support_name_et);
+        mMobileNo = findViewById(R.id.act_support_mobile_no_et);
+        mSubject = findViewById(R.id.act_support_subject_et);
+        mQuery = findViewById(R.id.act_support_query_et);
     }
 
     public void BackFromSupport (View view){

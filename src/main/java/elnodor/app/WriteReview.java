@@ -39,10 +39,10 @@ public class WriteReview extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        mShopName = (TextView) findViewById(R.id.act_write_review_shop_name);
-        mNameEt = (EditText) findViewById(R.id.act_write_review_name_et);
-        mExperienceEt = (EditText) findViewById(R.id.act_write_review_experience_et);
-        smileyRating = (SmileyRating) findViewById(R.id.act_write_review_smile_rating);
+        mShopName = findViewById(R.id.act_write_review_shop_name);
+        mNameEt = findViewById(R.id.act_write_review_name_et);
+        mExperienceEt = findViewById(R.id.act_write_review_experience_et);
+        smileyRating = findViewById(R.id.act_write_review_smile_rating);
     }
 
     @Override

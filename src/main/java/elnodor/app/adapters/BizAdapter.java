@@ -222,17 +222,17 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 super.onPostExecute(s);
                                 loading.dismiss();
                                 if (RequestHandler.failed(context, s)) return;
-                                SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences((Activity) context);
+                                SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(context);
                                 int c= preferences.getInt("FavCount",0);
                                 c=--c;
                                 SharedPreferences.Editor editor= preferences.edit();
                                 editor.putInt("FavCount",c);
                                 editor.apply();
-                                Toast.makeText(context, ((Activity) context).getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show();
                                 ((Activity) context).overridePendingTransition(0, 0);
                                 ((Activity) context).finish();
                                 ((Activity) context).overridePendingTransition(0, 0);
-                                ((Activity) context).startActivity(((Activity) context).getIntent());
+                                context.startActivity(((Activity) context).getIntent());
                                 ((Activity) context).overridePendingTransition(0, 0);
 
                             }
@@ -277,17 +277,17 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 super.onPostExecute(s);
                                 loading.dismiss();
                                 if (RequestHandler.failed(context, s)) return;
-                                SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences((Activity) context);
+                                SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(context);
                                 int c= preferences.getInt("FavCount",0);
                                 c=++c;
                                 SharedPreferences.Editor editor= preferences.edit();
                                 editor.putInt("FavCount",c);
                                 editor.apply();
-                                Toast.makeText(context, ((Activity) context).getString(R.string.added_in_fav),Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.added_in_fav),Toast.LENGTH_LONG).show();
                                 ((Activity) context).overridePendingTransition(0, 0);
                                 ((Activity) context).finish();
                                 ((Activity) context).overridePendingTransition(0, 0);
-                                ((Activity) context).startActivity(((Activity) context).getIntent());
+                                context.startActivity(((Activity) context).getIntent());
                                 ((Activity) context).overridePendingTransition(0, 0);
 
                             }
@@ -322,7 +322,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .setPositiveButton("Login Now",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            ((Activity) context).startActivity(new Intent(context, Login.class));
+                                            context.startActivity(new Intent(context, Login.class));
                                         }
                                     });
 
@@ -368,29 +368,29 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            textShopName = (TextView) itemView.findViewById(R.id.lay_biz_name);
-            textShopId = (TextView) itemView.findViewById(R.id.lay_biz_id);
-            textShopUsername = (TextView) itemView.findViewById(R.id.lay_biz_username);
-            imgShopDp = (ImageView) itemView.findViewById(R.id.lay_biz_dp);
-            textShopAddress = (TextView) itemView.findViewById(R.id.lay_biz_address);
-            textStatus = (TextView) itemView.findViewById(R.id.lay_biz_status);
-            textCategory = (TextView) itemView.findViewById(R.id.lay_biz_category);
-            textStatusBeforeDot = (TextView) itemView.findViewById(R.id.lay_biz_status_before_dot);
-            textRating = (TextView) itemView.findViewById(R.id.lay_biz_ratings);
-            textReviewsCount = (TextView) itemView.findViewById(R.id.lay_biz_reviews_count);
-            mFavImg= (ImageView) itemView.findViewById(R.id.lay_biz_fav_img);
+            textShopName = itemView.findViewById(R.id.lay_biz_name);
+            textShopId = itemView.findViewById(R.id.lay_biz_id);
+            textShopUsername = itemView.findViewById(R.id.lay_biz_username);
+            imgShopDp = itemView.findViewById(R.id.lay_biz_dp);
+            textShopAddress = itemView.findViewById(R.id.lay_biz_address);
+            textStatus = itemView.findViewById(R.id.lay_biz_status);
+            textCategory = itemView.findViewById(R.id.lay_biz_category);
+            textStatusBeforeDot = itemView.findViewById(R.id.lay_biz_status_before_dot);
+            textRating = itemView.findViewById(R.id.lay_biz_ratings);
+            textReviewsCount = itemView.findViewById(R.id.lay_biz_reviews_count);
+            mFavImg= itemView.findViewById(R.id.lay_biz_fav_img);
 
-            mCheckOnlinePayments= (CardView)  itemView.findViewById(R.id.lay_biz_check_online_payments);
-            mCheckParking= (CardView)  itemView.findViewById(R.id.lay_biz_check_parking);
-            mCheckHomeDelivery= (CardView)  itemView.findViewById(R.id.lay_biz_check_home_delivery);
+            mCheckOnlinePayments= itemView.findViewById(R.id.lay_biz_check_online_payments);
+            mCheckParking= itemView.findViewById(R.id.lay_biz_check_parking);
+            mCheckHomeDelivery= itemView.findViewById(R.id.lay_biz_check_home_delivery);
 
-            mStar1= (ImageView) itemView.findViewById(R.id.lay_biz_star_1);
-            mStar2= (ImageView) itemView.findViewById(R.id.lay_biz_star_2);
-            mStar3= (ImageView) itemView.findViewById(R.id.lay_biz_star_3);
-            mStar4= (ImageView) itemView.findViewById(R.id.lay_biz_star_4);
-            mStar5= (ImageView) itemView.findViewById(R.id.lay_biz_star_5);
+            mStar1= itemView.findViewById(R.id.lay_biz_star_1);
+            mStar2= itemView.findViewById(R.id.lay_biz_star_2);
+            mStar3= itemView.findViewById(R.id.lay_biz_star_3);
+            mStar4= itemView.findViewById(R.id.lay_biz_star_4);
+            mStar5= itemView.findViewById(R.id.lay_biz_star_5);
 
-            mRatingLay= (LinearLayout) itemView.findViewById(R.id.lay_biz_rating_lay);
+            mRatingLay= itemView.findViewById(R.id.lay_biz_rating_lay);
 
             itemView.setOnClickListener(this);
 

@@ -72,13 +72,13 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            textName = (TextView) itemView.findViewById(R.id.lay_location_name);
-            textNameMr = (TextView) itemView.findViewById(R.id.lay_location_name_mr);
-            textTaluka = (TextView) itemView.findViewById(R.id.lay_location_taluka);
-            textDistrict = (TextView) itemView.findViewById(R.id.lay_location_district);
-            textState = (TextView) itemView.findViewById(R.id.lay_location_state);
-            textId = (TextView) itemView.findViewById(R.id.lay_location_id);
-            textKeywords = (TextView) itemView.findViewById(R.id.lay_location_keywords);
+            textName = itemView.findViewById(R.id.lay_location_name);
+            textNameMr = itemView.findViewById(R.id.lay_location_name_mr);
+            textTaluka = itemView.findViewById(R.id.lay_location_taluka);
+            textDistrict = itemView.findViewById(R.id.lay_location_district);
+            textState = itemView.findViewById(R.id.lay_location_state);
+            textId = itemView.findViewById(R.id.lay_location_id);
+            textKeywords = itemView.findViewById(R.id.lay_location_keywords);
             itemView.setOnClickListener(this);
         }
 
@@ -87,7 +87,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The chosen location is read back from the row's text views, not from the data list,
             // so it is whatever onBindViewHolder last wrote into this holder.
-            SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences((Activity) context).edit();
+            SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(context).edit();
             // These three keys are what the caller reads after this activity finishes; renaming
             // one breaks that handoff.
             preferences.putString("LocationId", textId.getText().toString());

@@ -276,7 +276,7 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Assumes the context is an Activity still alive when the request
                         // completes; a failed request is told and the page stays.
                         if (RequestHandler.failed(context, s)) return;
-                        Toast.makeText(context, ((Activity)context).getString(R.string.status_changed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.status_changed), Toast.LENGTH_SHORT).show();
                         //refresh the page
                         Intent intent = ((Activity)context).getIntent();
                         ((Activity)context).overridePendingTransition(0, 0);
@@ -322,29 +322,29 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            textShopName = (TextView) itemView.findViewById(R.id.lay_my_biz_name);
-            textShopId = (TextView) itemView.findViewById(R.id.lay_my_biz_id);
-            imgShopDp = (ImageView) itemView.findViewById(R.id.lay_my_biz_dp);
-            textShopAddress = (TextView) itemView.findViewById(R.id.lay_my_biz_address);
-            textStatus = (TextView) itemView.findViewById(R.id.lay_my_biz_status);
-            textStatusBeforeDot = (TextView) itemView.findViewById(R.id.lay_my_biz_status_before_dot);
-            textStatusBig = (TextView) itemView.findViewById(R.id.lay_my_biz_status_big);
-            textRating = (TextView) itemView.findViewById(R.id.lay_my_biz_ratings);
-            textReviewsCount = (TextView) itemView.findViewById(R.id.lay_my_biz_reviews_count);
-            textCategory = (TextView) itemView.findViewById(R.id.lay_my_biz_category_name);
-            mMainItemLay = (LinearLayout) itemView.findViewById(R.id.lay_my_biz_item_lay);
-            mStatusBigLay = (LinearLayout) itemView.findViewById(R.id.lay_my_biz_status_big_lay);
-            mRatingLay = (LinearLayout) itemView.findViewById(R.id.lay_my_biz_rating_lay);
-            mNoRatingLay = (LinearLayout) itemView.findViewById(R.id.lay_my_biz_no_rating_lay);
-            mCheckOnlinePayments = (CardView) itemView.findViewById(R.id.lay_my_biz_check_online_payments);
-            mCheckParking = (CardView) itemView.findViewById(R.id.lay_my_biz_check_parking);
-            mCheckHomeDelivery = (CardView) itemView.findViewById(R.id.lay_my_biz_check_home_delivery);
+            textShopName = itemView.findViewById(R.id.lay_my_biz_name);
+            textShopId = itemView.findViewById(R.id.lay_my_biz_id);
+            imgShopDp = itemView.findViewById(R.id.lay_my_biz_dp);
+            textShopAddress = itemView.findViewById(R.id.lay_my_biz_address);
+            textStatus = itemView.findViewById(R.id.lay_my_biz_status);
+            textStatusBeforeDot = itemView.findViewById(R.id.lay_my_biz_status_before_dot);
+            textStatusBig = itemView.findViewById(R.id.lay_my_biz_status_big);
+            textRating = itemView.findViewById(R.id.lay_my_biz_ratings);
+            textReviewsCount = itemView.findViewById(R.id.lay_my_biz_reviews_count);
+            textCategory = itemView.findViewById(R.id.lay_my_biz_category_name);
+            mMainItemLay = itemView.findViewById(R.id.lay_my_biz_item_lay);
+            mStatusBigLay = itemView.findViewById(R.id.lay_my_biz_status_big_lay);
+            mRatingLay = itemView.findViewById(R.id.lay_my_biz_rating_lay);
+            mNoRatingLay = itemView.findViewById(R.id.lay_my_biz_no_rating_lay);
+            mCheckOnlinePayments = itemView.findViewById(R.id.lay_my_biz_check_online_payments);
+            mCheckParking = itemView.findViewById(R.id.lay_my_biz_check_parking);
+            mCheckHomeDelivery = itemView.findViewById(R.id.lay_my_biz_check_home_delivery);
 
-            mStar1 = (ImageView) itemView.findViewById(R.id.lay_my_biz_star_1);
-            mStar2 = (ImageView) itemView.findViewById(R.id.lay_my_biz_star_2);
-            mStar3 = (ImageView) itemView.findViewById(R.id.lay_my_biz_star_3);
-            mStar4 = (ImageView) itemView.findViewById(R.id.lay_my_biz_star_4);
-            mStar5 = (ImageView) itemView.findViewById(R.id.lay_my_biz_star_5);
+            mStar1 = itemView.findViewById(R.id.lay_my_biz_star_1);
+            mStar2 = itemView.findViewById(R.id.lay_my_biz_star_2);
+            mStar3 = itemView.findViewById(R.id.lay_my_biz_star_3);
+            mStar4 = itemView.findViewById(R.id.lay_my_biz_star_4);
+            mStar5 = itemView.findViewById(R.id.lay_my_biz_star_5);
 
         }
     }

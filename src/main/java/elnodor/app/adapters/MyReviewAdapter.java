@@ -74,10 +74,10 @@ public class MyReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            textBizName = (TextView) itemView.findViewById(R.id.lay_my_review_name);
-            textReview = (TextView) itemView.findViewById(R.id.lay_my_review_review);
-            textId = (TextView) itemView.findViewById(R.id.lay_my_review_id);
-            imgBizDp = (ImageView) itemView.findViewById(R.id.lay_my_review_img);
+            textBizName = itemView.findViewById(R.id.lay_my_review_name);
+            textReview = itemView.findViewById(R.id.lay_my_review_review);
+            textId = itemView.findViewById(R.id.lay_my_review_id);
+            imgBizDp = itemView.findViewById(R.id.lay_my_review_img);
             itemView.setOnClickListener(this);
         }
 

@@ -109,7 +109,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            imgProdImg = (ImageView) itemView.findViewById(R.id.lay_photo_img);
+            imgProdImg = itemView.findViewById(R.id.lay_photo_img);
         }
     }
 }

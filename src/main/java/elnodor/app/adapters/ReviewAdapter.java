@@ -62,10 +62,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            textName = (TextView) itemView.findViewById(R.id.lay_review_name);
-            textRating = (TextView) itemView.findViewById(R.id.lay_review_rating);
-            textReview = (TextView) itemView.findViewById(R.id.lay_review_review);
-            imgUserDp = (ImageView) itemView.findViewById(R.id.lay_review_img);
+            textName = itemView.findViewById(R.id.lay_review_name);
+            textRating = itemView.findViewById(R.id.lay_review_rating);
+            textReview = itemView.findViewById(R.id.lay_review_review);
+            imgUserDp = itemView.findViewById(R.id.lay_review_img);
         }
     }
 }
