@@ -89,7 +89,7 @@ public class AddBiz extends AppCompatActivity {
                 check_home_delivery = "false";
             }
 
-            class UploadImageTask extends AsyncTask<Bitmap,Void,String>{
+            class AddBizTask extends AsyncTask<Bitmap,Void,String>{
 
                 ProgressDialog loading;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AddBiz.this);
@@ -161,8 +161,7 @@ public class AddBiz extends AppCompatActivity {
                 }
             }
 
-            UploadImageTask ui = new UploadImageTask();
-            ui.execute();
+            new AddBizTask().execute();
 
         } else {
 

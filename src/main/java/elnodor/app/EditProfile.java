@@ -84,7 +84,7 @@ public class EditProfile extends AppCompatActivity {
                                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                 imageView.setImageBitmap(bitmap);
 
-                                changeBizDP();  //call a task
+                                changeUserDp();  //call a task
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -123,7 +123,7 @@ public class EditProfile extends AppCompatActivity {
         return encodedImage;
     }
 
-    void changeBizDP(){
+    void changeUserDp(){
         class ChangeDpTask extends AsyncTask<Bitmap,Void,String> {
 
             ProgressDialog loading;
@@ -161,15 +161,14 @@ public class EditProfile extends AppCompatActivity {
             }
         }
 
-        ChangeDpTask ui = new ChangeDpTask();
-        ui.execute(bitmap);
+        new ChangeDpTask().execute(bitmap);
 
     }
 
     public void UpdateProfile(View view) {
         if (!mNameEt.getText().toString().isEmpty()) {
 
-            class UploadImageTask extends AsyncTask<Bitmap,Void,String>{
+            class UpdateProfileTask extends AsyncTask<Bitmap,Void,String>{
 
                 ProgressDialog loading;
 
@@ -213,8 +212,7 @@ public class EditProfile extends AppCompatActivity {
                 }
             }
 
-            UploadImageTask ui = new UploadImageTask();
-            ui.execute();
+            new UpdateProfileTask().execute();
 
         } else if (mNameEt.getText().toString().isEmpty()){
             mNameEt.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));

@@ -143,7 +143,7 @@ public class LoginFinal extends AppCompatActivity {
 
                     // Built only after sign-in succeeds, so getCurrentUser() in the field
                     // initializers is not null at that point.
-                    class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+                    class LoginTask extends AsyncTask<Bitmap, Void, String> {
                         ProgressDialog loading;
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LoginFinal.this);
                         /**
@@ -185,8 +185,7 @@ public class LoginFinal extends AppCompatActivity {
                         }
                     }
 
-                    UploadImageTask uploadImageTask = new UploadImageTask();
-                    uploadImageTask.execute();
+                    new LoginTask().execute();
                 } else {
                     String message = "Something is wrong, we will fix it soon...";
                     // Only a wrong or expired code gets its own message; every other failure shows

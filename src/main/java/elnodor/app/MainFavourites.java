@@ -241,7 +241,7 @@ public class MainFavourites extends AppCompatActivity {
     }
 
     public void ClearAllFavFromFavourites(View view) {
-        class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+        class RemoveAllFavTask extends AsyncTask<Bitmap, Void, String> {
 
             final RequestHandler rh = new RequestHandler();
             String user_id = mAuth.getUid();
@@ -281,7 +281,6 @@ public class MainFavourites extends AppCompatActivity {
                 return result;
             }
         }
-        UploadImageTask ui = new UploadImageTask();
-        ui.execute();
+        new RemoveAllFavTask().execute();
     }
 }

@@ -211,7 +211,7 @@ public class MyBizProfile extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+                        class UpdateStatusTask extends AsyncTask<Bitmap, Void, String> {
 
                             ProgressDialog loading;
                             final RequestHandler rh = new RequestHandler();
@@ -251,8 +251,7 @@ public class MyBizProfile extends AppCompatActivity {
 
                         }
 
-                        UploadImageTask ui = new UploadImageTask();
-                        ui.execute();
+                        new UpdateStatusTask().execute();
 
                     }
                 });

@@ -183,8 +183,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 return result;
             }
         }
-        UploadImage ui = new UploadImage();
-        ui.execute(bitmap);
+        new UploadImage().execute(bitmap);
     }
 
     public void BackFromMyBizProfileEdit(View view) {
@@ -296,7 +295,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
             if (mCheckHomeDelivery.isChecked()){ check_home_delivery = "true"; } else { check_home_delivery = "false"; }
 
 
-            class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+            class EditBizProfileTask extends AsyncTask<Bitmap, Void, String> {
 
                 ProgressDialog loading;
                 final RequestHandler rh = new RequestHandler();
@@ -345,8 +344,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 }
             }
 
-            UploadImageTask uploadImageTask = new UploadImageTask();
-            uploadImageTask.execute();
+            new EditBizProfileTask().execute();
 
         }else {
             if(mBizNameEt.getText().toString().isEmpty()) {

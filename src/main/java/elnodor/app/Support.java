@@ -66,7 +66,7 @@ public class Support extends AppCompatActivity {
 
             // The field initialisers read the form and preferences on the UI thread when the task
             // is created. Edits made after tapping send are not included.
-            class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+            class AddSupportTask extends AsyncTask<Bitmap, Void, String> {
 
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Support.this);
                 String LocationId = preferences.getString("LocationId","");
@@ -119,10 +119,8 @@ public class Support extends AppCompatActivity {
                 }
             }
 
-            UploadImageTask u = new UploadImageTask();
-
             //executing the task
-            u.execute();
+            new AddSupportTask().execute();
         } else {
 
             // Each empty required field is flagged separately, so both can show errors at once.

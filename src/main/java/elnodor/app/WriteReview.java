@@ -57,7 +57,7 @@ public class WriteReview extends AppCompatActivity {
     public void WriteReview(View view) {
         // The name and a smiley are required. The review text may be empty.
         if (!mNameEt.getText().toString().isEmpty() && smileyRating.getSelectedSmiley() != SmileyRating.Type.NONE){
-            class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+            class WriteReviewTask extends AsyncTask<Bitmap, Void, String> {
 
                 Intent i = getIntent();
                 String biz_id = i.getStringExtra("biz_id");
@@ -118,10 +118,8 @@ public class WriteReview extends AppCompatActivity {
                 }
             }
 
-            UploadImageTask u = new UploadImageTask();
-
             //executing the task
-            u.execute();
+            new WriteReviewTask().execute();
         } else {
             if (mNameEt.getText().toString().isEmpty()){
                 Animation animShake = AnimationUtils.loadAnimation(WriteReview.this, R.anim.shake);

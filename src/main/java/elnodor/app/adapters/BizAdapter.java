@@ -204,7 +204,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 myHolder.mFavImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+                        class RemoveFromFavTask extends AsyncTask<Bitmap, Void, String> {
 
                             ProgressDialog loading;
                             String biz_id= (myHolder.textShopId.getText().toString());
@@ -250,8 +250,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 return result;
                             }
                         }
-                        UploadImageTask ui = new UploadImageTask();
-                        ui.execute();
+                        new RemoveFromFavTask().execute();
                     }
                 });
             } else {
@@ -259,7 +258,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 myHolder.mFavImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+                        class AddToFavTask extends AsyncTask<Bitmap, Void, String> {
 
                             ProgressDialog loading;
                             String biz_id= (myHolder.textShopId.getText().toString());
@@ -305,8 +304,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 return result;
                             }
                         }
-                        UploadImageTask ui = new UploadImageTask();
-                        ui.execute();
+                        new AddToFavTask().execute();
                     }
                 });
             }

@@ -258,7 +258,7 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 // The task runs once per tap; its Bitmap parameter is unused, and biz_id is read
                 // when the task is created on the UI thread.
-                class UploadImageTask extends AsyncTask<Bitmap, Void, String> {
+                class UpdateStatusTask extends AsyncTask<Bitmap, Void, String> {
                     ProgressDialog loading;
                     final RequestHandler rh = new RequestHandler();
                     String biz_id = myHolder.textShopId.getText().toString();
@@ -300,8 +300,7 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
 
-                UploadImageTask uploadImage = new UploadImageTask();
-                uploadImage.execute();
+                new UpdateStatusTask().execute();
             }
         });
     }
