@@ -68,7 +68,7 @@ public class EditProfile extends AppCompatActivity {
         mLoadingLay = findViewById(R.id.act_edit_profile_loading_lay);
         mMainLay = findViewById(R.id.act_edit_profile_main_lay);
 
-        launchSomeActivity = registerForActivityResult(
+        cropImageLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
@@ -108,10 +108,10 @@ public class EditProfile extends AppCompatActivity {
                 .setOutputCompressQuality(50)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .getIntent(EditProfile.this);
-        launchSomeActivity.launch(intent);
+        cropImageLauncher.launch(intent);
     }
 
-    ActivityResultLauncher<Intent> launchSomeActivity;
+    ActivityResultLauncher<Intent> cropImageLauncher;
 
 
     public String getStringImage(Bitmap bmp){

@@ -214,7 +214,7 @@ public class MainFavourites extends AppCompatActivity {
                         bizObj.shopName = jsonObject.getString("name");
                         bizObj.shopDp = jsonObject.getString("dp");
                         bizObj.shopAddress = jsonObject.getString("address");
-                        bizObj.shopOwnerId = jsonObject.getString("owner_name");
+                        bizObj.shopOwnerName = jsonObject.getString("owner_name");
                         bizObj.shopId = jsonObject.getString("biz_id");
                         bizObj.shopUserName = jsonObject.getString("username");
                         bizObj.shopFav = jsonObject.getString("fav");

@@ -361,12 +361,12 @@ public class MainSearch extends AppCompatActivity {
      */
     void updateSearchHistory(String saveSearch) {
         SharedPreferences prefsHist = PreferenceManager.getDefaultSharedPreferences(MainSearch.this);
-        String riddlerScreenCurrent = prefsHist.getString("SearchHist1", "");
-        String riddlerScreenNew = prefsHist.getString("SearchHist2", "");
+        String oldSearchHist1 = prefsHist.getString("SearchHist1", "");
+        String oldSearchHist2 = prefsHist.getString("SearchHist2", "");
         SharedPreferences.Editor editor = prefsHist.edit();
         editor.putString("SearchHist1", saveSearch);
-        editor.putString("SearchHist2", riddlerScreenCurrent);
-        editor.putString("SearchHist3", riddlerScreenNew);
+        editor.putString("SearchHist2", oldSearchHist1);
+        editor.putString("SearchHist3", oldSearchHist2);
         editor.apply();
 
     }
@@ -594,7 +594,7 @@ public class MainSearch extends AppCompatActivity {
                         biz.shopName = jsonObject.getString("name");
                         biz.shopDp = jsonObject.getString("dp");
                         biz.shopAddress = jsonObject.getString("address");
-                        biz.shopOwnerId = jsonObject.getString("owner_name");
+                        biz.shopOwnerName = jsonObject.getString("owner_name");
                         biz.shopId = jsonObject.getString("biz_id");
                         biz.shopUserName = jsonObject.getString("username");
                         biz.shopFav = jsonObject.getString("fav");

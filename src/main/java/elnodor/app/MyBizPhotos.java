@@ -45,7 +45,7 @@ public class MyBizPhotos extends AppCompatActivity {
     LinearLayout mNoResultLay, mResultLay, mLoadingLay;
     String biz_id;
 
-    ActivityResultLauncher<Intent> launchSomeActivity;
+    ActivityResultLauncher<Intent> cropImageLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MyBizPhotos extends AppCompatActivity {
         mLoadingLay = findViewById(R.id.act_my_biz_photos_loading_lay);
         mNoResultLay = findViewById(R.id.act_my_biz_photos_no_result_lay);
 
-        launchSomeActivity = registerForActivityResult(
+        cropImageLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
@@ -84,7 +84,7 @@ public class MyBizPhotos extends AppCompatActivity {
                 .setOutputCompressQuality(50)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .getIntent(MyBizPhotos.this);
-        launchSomeActivity.launch(intent);
+        cropImageLauncher.launch(intent);
     }
 
     public void BackFromMyBizPhotos(View view) {

@@ -63,7 +63,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
     String responseBody = "";
     HttpResponse response;
 
-    ActivityResultLauncher<Intent> launchSomeActivity;
+    ActivityResultLauncher<Intent> cropImageLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
         mLoadingLay = findViewById(R.id.act_my_biz_profile_edit_loading_lay);
         mMainLay = findViewById(R.id.act_my_biz_profile_edit_main_lay);
 
-        launchSomeActivity
+        cropImageLauncher
                 = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -135,7 +135,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 .setOutputCompressQuality(50)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .getIntent(MyBizProfileEdit.this);
-        launchSomeActivity.launch(intent);
+        cropImageLauncher.launch(intent);
 
     }
 
@@ -229,8 +229,8 @@ public class MyBizProfileEdit extends AppCompatActivity {
                     client.getConnectionManager().shutdown();
                 }
                 try {
-                    JSONArray jobj = new JSONArray(responseBody);
-                    json = jobj.getJSONObject(0);
+                    JSONArray jsonArray = new JSONArray(responseBody);
+                    json = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e){

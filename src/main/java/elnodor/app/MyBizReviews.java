@@ -167,13 +167,13 @@ public class MyBizReviews extends AppCompatActivity {
                     // Extract data from json and store into ArrayList as class objects
                     for(int i=0;i<jArray.length();i++){
                         JSONObject json_data = jArray.getJSONObject(i);
-                        Review fishData = new Review();
-                        fishData.reviewId = json_data.getString("id");
-                        fishData.reviewUserName = json_data.getString("name");
-                        fishData.reviewRating = json_data.getString("rating");
-                        fishData.reviewExperience = json_data.getString("review");
-                        fishData.reviewUserDp = json_data.getString("user_dp");
-                        data.add(fishData);
+                        Review review = new Review();
+                        review.reviewId = json_data.getString("id");
+                        review.reviewUserName = json_data.getString("name");
+                        review.reviewRating = json_data.getString("rating");
+                        review.reviewExperience = json_data.getString("review");
+                        review.reviewUserDp = json_data.getString("user_dp");
+                        data.add(review);
                     }
                     // Setup and Handover data to recyclerview
                     mResultRecycler = findViewById(R.id.act_my_biz_reviews_recycler);

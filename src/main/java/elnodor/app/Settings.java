@@ -43,15 +43,15 @@ public class Settings extends AppCompatActivity {
 
     public void ChangeLanguageAlert(View view) {
 
-        String[] MCA_Langs = {"English", "मराठी"};
+        String[] languages = {"English", "मराठी"};
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Language");
-        builder.setItems(MCA_Langs, new DialogInterface.OnClickListener() {
+        builder.setItems(languages, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which is the index into MCA_Langs, so 0 stores "en" and 1 stores "mr";
+                // which is the index into languages, so 0 stores "en" and 1 stores "mr";
                 // reordering the array must be matched here.
                 if(which==0) {
                     // Language lives in its own "Language_Pref" file, apart from the default

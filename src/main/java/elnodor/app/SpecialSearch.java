@@ -192,9 +192,9 @@ public class SpecialSearch extends AppCompatActivity {
                     return "Connection error";
                 }
             }
-            catch (IOException e32){
-                e32.printStackTrace();
-                return e32.toString();
+            catch (IOException e){
+                e.printStackTrace();
+                return e.toString();
             }
 
             finally {
@@ -206,7 +206,7 @@ public class SpecialSearch extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result){
-            List<Biz> categoryList = new ArrayList<>();
+            List<Biz> bizList = new ArrayList<>();
             // The server's "no rows" sentinel is the only response that shows the no-results view.
             // An empty JSON array shows an empty results list instead.
             if (result.equals("no rows")){
@@ -222,30 +222,30 @@ public class SpecialSearch extends AppCompatActivity {
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
 
-                        Biz category = new Biz();
+                        Biz biz = new Biz();
 
                         // getString throws when a key is missing, and the catch below tells it.
                         // Any malformed item therefore discards the whole list, and no adapter is
                         // set.
-                        category.shopName=jObject.getString("name");
-                        category.shopDp=jObject.getString("dp");
-                        category.shopAddress=jObject.getString("address");
-                        category.shopOwnerId=jObject.getString("owner_name");
-                        category.shopId=jObject.getString("biz_id");
-                        category.shopUserName =jObject.getString("username");
-                        category.shopFav=jObject.getString("fav");
-                        category.shopStatus=jObject.getString("status");
-                        category.shopCategory=jObject.getString("category_name");
-                        category.shopRating=jObject.getString("rating");
-                        category.shopReviewsCount=jObject.getString("reviews_count");
-                        category.shopCheckOnlinePayments=jObject.getString("check_online_payments");
-                        category.shopCheckParking=jObject.getString("check_parking");
-                        category.shopCheckHomeDelivery=jObject.getString("check_home_delivery");
+                        biz.shopName=jObject.getString("name");
+                        biz.shopDp=jObject.getString("dp");
+                        biz.shopAddress=jObject.getString("address");
+                        biz.shopOwnerName=jObject.getString("owner_name");
+                        biz.shopId=jObject.getString("biz_id");
+                        biz.shopUserName =jObject.getString("username");
+                        biz.shopFav=jObject.getString("fav");
+                        biz.shopStatus=jObject.getString("status");
+                        biz.shopCategory=jObject.getString("category_name");
+                        biz.shopRating=jObject.getString("rating");
+                        biz.shopReviewsCount=jObject.getString("reviews_count");
+                        biz.shopCheckOnlinePayments=jObject.getString("check_online_payments");
+                        biz.shopCheckParking=jObject.getString("check_parking");
+                        biz.shopCheckHomeDelivery=jObject.getString("check_home_delivery");
 
-                        categoryList.add(category);
+                        bizList.add(biz);
                     }
                     mResultRecycler = findViewById(R.id.act_special_search_results_recycler);
-                    mAdapter = new BizAdapter(SpecialSearch.this, categoryList);
+                    mAdapter = new BizAdapter(SpecialSearch.this, bizList);
                     mResultRecycler.setAdapter(mAdapter);
                     mResultRecycler.setLayoutManager(new LinearLayoutManager(SpecialSearch.this));
 

@@ -21,19 +21,19 @@ import elnodor.app.MainSearch;
 import elnodor.app.R;
 import elnodor.app.extra.Category;
 
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ExampleViewHolder> implements Filterable {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> implements Filterable {
     private Context context;
-    private List<Category> exampleList;
-    private List<Category> exampleListFull;
+    private List<Category> categoryList;
+    private List<Category> categoryListFull;
 
-    class ExampleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView categImg;
         TextView categName;
         TextView categId;
         TextView categParent;
         TextView categKeywords;
 
-        ExampleViewHolder(View itemView) {
+        CategoryViewHolder(View itemView) {
             super(itemView);
             categImg = itemView.findViewById(R.id.lay_category_img);
             categName = itemView.findViewById(R.id.lay_category_name);
@@ -62,21 +62,21 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Exampl
         }
     }
 
-    public CategoryAdapter(Context context, List<Category> exampleList) {
+    public CategoryAdapter(Context context, List<Category> categoryList) {
         this.context= context;
-        this.exampleList = exampleList;
-        exampleListFull = new ArrayList<>(exampleList);
+        this.categoryList = categoryList;
+        categoryListFull = new ArrayList<>(categoryList);
     }
 
     @Override
-    public ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_category, parent, false);
-        return new ExampleViewHolder(v);
+        return new CategoryViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ExampleViewHolder holder, int position) {
-        Category currentItem = exampleList.get(position);
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+        Category currentItem = categoryList.get(position);
 
         holder.categImg.setImageResource(currentItem.getCategoryImg());
         holder.categName.setText(currentItem.getCategoryName());
@@ -87,25 +87,25 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Exampl
 
     @Override
     public int getItemCount() {
-        return exampleList.size();
+        return categoryList.size();
     }
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return categoryFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter categoryFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<Category> filteredList = new ArrayList<>();
 
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(exampleListFull);
+                filteredList.addAll(categoryListFull);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (Category item : exampleListFull) {
+                for (Category item : categoryListFull) {
                     if (item.getCategoryKeywords().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
@@ -120,8 +120,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Exampl
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            exampleList.clear();
-            exampleList.addAll((List) results.values);
+            categoryList.clear();
+            categoryList.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };

@@ -58,19 +58,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Picasso.get()
                 .load(current.photoImg)
                 .placeholder(context.getResources().getDrawable(R.drawable.def_biz))
-                .into(myHolder.imgProdImg);
+                .into(myHolder.imgPhoto);
 
 
-        myHolder.imgProdImg.setOnClickListener(new View.OnClickListener() {
+        myHolder.imgPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A borderless, transparent dialog used as a simple full-screen image viewer; a
                 // tap outside dismisses it.
-                final Dialog builder = new Dialog(context);
-                builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                builder.getWindow().setBackgroundDrawable(
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         //nothing;
@@ -85,10 +85,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                         .into(imageView);
                 // The image fills the dialog window at MATCH_PARENT in both directions.
-                builder.addContentView(imageView, new RelativeLayout.LayoutParams(
+                dialog.addContentView(imageView, new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                builder.show();
+                dialog.show();
             }
         });
 
@@ -104,12 +104,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     class MyHolder extends RecyclerView.ViewHolder {
 
-        ImageView imgProdImg;
+        ImageView imgPhoto;
 
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            imgProdImg = itemView.findViewById(R.id.lay_photo_img);
+            imgPhoto = itemView.findViewById(R.id.lay_photo_img);
         }
     }
 }

@@ -7,7 +7,7 @@ public class Biz {
     public String shopName;
     public String shopDp;
     public String shopAddress;
-    public String shopOwnerId;
+    public String shopOwnerName;
     public String shopId;
     public String shopUserName;
     public String shopFav;
