@@ -117,7 +117,6 @@ public class AddBiz extends AppCompatActivity {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    String uploadId = Long.valueOf(System.currentTimeMillis()).toString();
                     loading = ProgressDialog.show(AddBiz.this,null,"Saving! Wait a while...",true,true);
 
                 }
@@ -156,8 +155,7 @@ public class AddBiz extends AppCompatActivity {
                     data.put("check_home_delivery",check_home_delivery);
                     data.put("location_id",LocationId);
 
-                    String result = rh.sendPostRequest("https://www.shopdir.example/android/actions/add_biz.php",data);
-                    return result;
+                    return rh.sendPostRequest("https://www.shopdir.example/android/actions/add_biz.php",data);
                 }
             }
 

@@ -53,7 +53,6 @@ public class EditProfile extends AppCompatActivity {
     EditText mNameEt;
     LinearLayout mLoadingLay, mMainLay;
     HttpResponse response;
-    private final Object TAG = this;
     JSONObject json = null;
     String  responseText="";
 
@@ -119,15 +118,13 @@ public class EditProfile extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes,Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes,Base64.DEFAULT);
     }
 
     void changeUserDp(){
         class ChangeDpTask extends AsyncTask<Bitmap,Void,String> {
 
             ProgressDialog loading;
-            Intent intent = getIntent();
             String user_id = mAuth.getUid();
 
             RequestHandler rh = new RequestHandler();
@@ -156,8 +153,7 @@ public class EditProfile extends AppCompatActivity {
                 data.put("user_id",user_id);
                 data.put("new_dp", uploadImage);
 
-                String result = rh.sendPostRequest("https://www.shopdir.example/android/actions/change_dp.php",data);
-                return result;
+                return rh.sendPostRequest("https://www.shopdir.example/android/actions/change_dp.php",data);
             }
         }
 
@@ -181,7 +177,6 @@ public class EditProfile extends AppCompatActivity {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    String uploadId = Long.valueOf(System.currentTimeMillis()).toString();
                     loading = ProgressDialog.show(EditProfile.this,null,"Saving! Wait a while...",true,true);
 
                 }
@@ -207,8 +202,7 @@ public class EditProfile extends AppCompatActivity {
                     data.put("user_id",user_id);
                     data.put("name",name);
 
-                    String result = rh.sendPostRequest("https://www.shopdir.example/android/actions/update_profile.php",data);
-                    return result;
+                    return rh.sendPostRequest("https://www.shopdir.example/android/actions/update_profile.php",data);
                 }
             }
 
@@ -240,7 +234,6 @@ public class EditProfile extends AppCompatActivity {
             this.context = context;
         }
 
-        Intent intent = getIntent();
         String user_id = mAuth.getUid();
 
         @Override

@@ -179,9 +179,7 @@ public class LoginFinal extends AppCompatActivity {
                             data.put("mobile_no", mobile_no);
                             data.put("notification_token", notification_token);
 
-                            String result = rh.sendPostRequest("https://www.appsite.example/android/actions/login.php",data);
-
-                            return result;
+                            return rh.sendPostRequest("https://www.appsite.example/android/actions/login.php",data);
                         }
                     }
 

@@ -121,8 +121,7 @@ public class MainFavourites extends AppCompatActivity {
         mListingsCount.setText(display_count);
 
         String user_id = mAuth.getUid();
-        AsyncFetch asyncFetch = new AsyncFetch(user_id);
-        asyncFetch.execute();
+        new AsyncFetch(user_id).execute();
     }
 
     private class AsyncFetch extends AsyncTask<String, String, String> {
@@ -277,8 +276,7 @@ public class MainFavourites extends AppCompatActivity {
             protected String doInBackground(Bitmap... params) {
                 HashMap<String,String> data = new HashMap<>();
                 data.put("user_id", user_id);
-                String result = rh.sendPostRequest("https://api.shoplist.example/android/actions/remove_from_fav_all.php",data);
-                return result;
+                return rh.sendPostRequest("https://api.shoplist.example/android/actions/remove_from_fav_all.php",data);
             }
         }
         new RemoveAllFavTask().execute();

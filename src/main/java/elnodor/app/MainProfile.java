@@ -37,7 +37,6 @@ public class MainProfile extends AppCompatActivity {
     private ImageView mMainProfileNavIc1, mMainProfileNavIc2, mMainProfileNavIc3, mMainProfileNavIc4;
     ImageView mUserDp;
     private FirebaseAuth mAuth;
-    private final Object TAG = this;
     Context context;
     HttpResponse response;
     TextView mUserName;
@@ -66,8 +65,7 @@ public class MainProfile extends AppCompatActivity {
         super.onStart();
 
         if (mAuth.getCurrentUser() != null) {
-            GetProfileData getProfileData = new GetProfileData(context);
-            getProfileData.execute();
+            new GetProfileData(context).execute();
         } else {
             mUserName.setText("Hey, Guest!");
             mUserNameShimmer.setVisibility(View.GONE);
@@ -166,7 +164,6 @@ public class MainProfile extends AppCompatActivity {
     private class GetProfileData extends AsyncTask<Void, Void, Void> {
 
         public Context context;
-        Intent intent = getIntent();
         String user_id = mAuth.getUid();
 
         public GetProfileData(Context context) {

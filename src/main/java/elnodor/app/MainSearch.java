@@ -266,7 +266,7 @@ public class MainSearch extends AppCompatActivity {
         String[] sampleSearchesSlow = {"Plumber", "Electrician", "Driver"};
         CustFadingTV fadingSampleSearches = findViewById(R.id.act_main_search_fading_text);
         // Cycles the sample hint texts shown while the field is empty.
-        fadingSampleSearches.setTimeout(4.0, 2);
+        fadingSampleSearches.setTimeout(4.0, CustFadingTV.SECONDS);
         fadingSampleSearches.setTexts(sampleSearchesSlow);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainSearch.this);
@@ -343,8 +343,7 @@ public class MainSearch extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 

@@ -80,8 +80,7 @@ public class MyBizProfile extends AppCompatActivity {
 
         mBizName.setText(intent.getStringExtra("shop_name"));
 
-        GetBizData getBizData = new GetBizData(context);
-        getBizData.execute();
+        new GetBizData(context).execute();
     }
 
     public void MyBizProfileEditAct(View view) {
@@ -244,9 +243,7 @@ public class MyBizProfile extends AppCompatActivity {
                                 data.put("status", finalStatus);
 
                                 String url = "https://www.bizlisting.example/android/actions/update_status.php";
-                                String result = rh.sendPostRequest(url, data);
-
-                                return result;
+                                return rh.sendPostRequest(url, data);
                             }
 
                         }

@@ -115,8 +115,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                     }
                 });
 
-        GetBizData mGetBizData = new GetBizData(context);
-        mGetBizData.execute();
+        new GetBizData(context).execute();
 
     }
 
@@ -143,8 +142,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
 
@@ -179,8 +177,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 data.put("biz_id", biz_id); //my biz id
                 data.put("new_dp", uploadImage);
 
-                String result = rh.sendPostRequest("https://www.shoplisting.example/android/actions/change_biz_dp.php",data);
-                return result;
+                return rh.sendPostRequest("https://www.shoplisting.example/android/actions/change_biz_dp.php",data);
             }
         }
         new UploadImage().execute(bitmap);
@@ -311,7 +308,6 @@ public class MyBizProfileEdit extends AppCompatActivity {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    String CurrentTimeInMilliSeconds = Long.valueOf(System.currentTimeMillis()).toString();
                     loading = ProgressDialog.show(MyBizProfileEdit.this, null,"Saving! Wait a while...", true, true);
                 }
 
@@ -339,8 +335,7 @@ public class MyBizProfileEdit extends AppCompatActivity {
                     data.put("check_home_delivery", check_home_delivery);
 
 
-                    String result = rh.sendPostRequest("https://www.shoplisting.example/android/actions/edit_biz_profile.php",data);
-                    return result;
+                    return rh.sendPostRequest("https://www.shoplisting.example/android/actions/edit_biz_profile.php",data);
                 }
             }
 

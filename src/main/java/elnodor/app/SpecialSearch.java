@@ -84,8 +84,7 @@ public class SpecialSearch extends AppCompatActivity {
         // The search runs again on every onStart, so returning to this screen refetches and
         // rebuilds the list.
         String searchQuery = value.trim().toLowerCase();
-        AsyncFetch af = new AsyncFetch(searchQuery);
-        af.execute();
+        new AsyncFetch(searchQuery).execute();
     }
 
     public void BackFromSpecialSearch (View view){

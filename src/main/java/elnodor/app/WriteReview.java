@@ -80,9 +80,6 @@ public class WriteReview extends AppCompatActivity {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    // This timestamp is computed but never sent.
-                    Long tsLong = System.currentTimeMillis();
-                    String current_time = tsLong.toString();
                     //showing the progress dialog
                     loading = ProgressDialog.show(WriteReview.this, null, "Saving! Wait a while...", true, true);
                 }

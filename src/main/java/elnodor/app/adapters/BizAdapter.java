@@ -58,8 +58,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.lay_biz, parent,false);
-        MyHolder holder=new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -245,9 +244,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 data.put("biz_id", biz_id);
                                 data.put("user_id",user_id);
 
-                                String result = rh.sendPostRequest("https://www.shoplistings.example/android/actions/remove_from_fav.php", data);
-
-                                return result;
+                                return rh.sendPostRequest("https://www.shoplistings.example/android/actions/remove_from_fav.php", data);
                             }
                         }
                         new RemoveFromFavTask().execute();
@@ -299,9 +296,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 data.put("biz_id", biz_id);
                                 data.put("user_id",user_id);
 
-                                String result = rh.sendPostRequest("https://www.shoplistings.example/android/actions/add_to_fav.php", data);
-
-                                return result;
+                                return rh.sendPostRequest("https://www.shoplistings.example/android/actions/add_to_fav.php", data);
                             }
                         }
                         new AddToFavTask().execute();
@@ -324,9 +319,7 @@ public class BizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }
                                     });
 
-                    AlertDialog alertDialog = alertDialogBuilder.create();
-
-                    alertDialog.show();
+                    alertDialogBuilder.create().show();
                 }
             });
         }

@@ -59,8 +59,7 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         View view = inflater.inflate(R.layout.lay_my_biz, parent, false);
 
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
 
     }
 
@@ -294,9 +293,7 @@ public class MyBizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         data.put("biz_id", biz_id);
                         data.put("status", finalStatus);
 
-                        String result = rh.sendPostRequest("https://www.shopdirectory.example/android/actions/update_status.php",data);
-
-                        return result;
+                        return rh.sendPostRequest("https://www.shopdirectory.example/android/actions/update_status.php",data);
                     }
                 }
 
